@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.internal.telephony.ISms;
-import com.google.common.util.concurrent.MoreExecutors;
 import com.jallario.pwm.nxyc.bll.MessageService;
 import com.jallario.pwm.nxyc.views.FormActivity;
 import com.jallario.pwm.nxyc.views.MainActivity;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowServiceManager;
 
@@ -49,7 +47,7 @@ public abstract class AppTestCase {
                 }));
         ShadowServiceManager.setServiceAvailability("isms", true);
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
-        ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ((List<?>) staticField(MessageService.class, "messagesList").get(null)).clear();
         ((List<?>) staticField(MessageService.class, "receiveMessageListeners").get(null)).clear();
         staticField(EventBus.class, "defaultInstance").set(null, null);
@@ -89,10 +87,6 @@ public abstract class AppTestCase {
         form.setCurrentStep(i);
         idle();
         return ((Fragment) form.getAdapter().getItem(i)).getView();
-    }
-
-    protected static void check(View parent, int id) {
-        parent.findViewById(id).performClick();
     }
 
     protected static void type(View view, String text) {

@@ -1,13 +1,13 @@
 package com.jallario.pwm.nxyc;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -90,7 +90,7 @@ public class FormTest extends AppTestCase {
         open(Alarm110Activity.class);
         View what = step(0);
         assertEquals("抢劫", field("事件"));
-        check(what, R.id.vWhatOther);
+        click(what, R.id.vWhatOther);
         assertEquals(View.VISIBLE, what.findViewById(R.id.vWhatOtherContent).getVisibility());
         type(what.findViewById(R.id.vWhatOtherContent), "纵火");
         assertEquals("纵火", field("事件"));
@@ -102,12 +102,12 @@ public class FormTest extends AppTestCase {
         View what = step(0);
         ((CheckBox) ((ViewGroup) what.findViewById(R.id.vWhat1Panel)).getChildAt(0)).setChecked(true);
         assertEquals("火灾(住宅,)", field("事件"));
-        check(what, R.id.vWhat2);
+        click(what, R.id.vWhat2);
         assertEquals(View.GONE, what.findViewById(R.id.vWhat1Panel).getVisibility());
         assertEquals(View.VISIBLE, what.findViewById(R.id.vWhat21).getVisibility());
         type(what.findViewById(R.id.vWhat21), "3人");
         assertEquals("有人被困(3人)", field("事件"));
-        check(what, R.id.vWhat3);
+        click(what, R.id.vWhat3);
         ViewGroup panel = (ViewGroup) what.findViewById(R.id.vWhat3Panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
         ((CheckBox) panel.getChildAt(0)).setChecked(true);
@@ -118,9 +118,9 @@ public class FormTest extends AppTestCase {
         what = step(0);
         ((CheckBox) ((ViewGroup) what.findViewById(R.id.vWhat1Panel)).getChildAt(1)).setChecked(true);
         assertEquals("交通事故(车辆起火,)", field("事件"));
-        check(what, R.id.vWhat2);
+        click(what, R.id.vWhat2);
         assertEquals("道路拥堵()", field("事件"));
-        check(what, R.id.vWhat3);
+        click(what, R.id.vWhat3);
         assertEquals(View.GONE, what.findViewById(R.id.vWhat1Panel).getVisibility());
         assertEquals("交通违法(,)", field("事件"));
     }
@@ -133,7 +133,7 @@ public class FormTest extends AppTestCase {
         View when = step(2);
         String now = field("时间");
         assertTrue(now, now.equals("(" + before + ")") || now.equals("(" + after + ")"));
-        check(when, R.id.vOtherTime);
+        click(when, R.id.vOtherTime);
         DatePicker date = (DatePicker) when.findViewById(R.id.vDate);
         TimePicker time = (TimePicker) when.findViewById(R.id.vTime);
         assertEquals(View.VISIBLE, date.getVisibility());
@@ -148,7 +148,7 @@ public class FormTest extends AppTestCase {
         open(Alarm110Activity.class);
         View who = step(3);
         assertEquals("本人", field("人员"));
-        check(who, R.id.vWhoOther);
+        click(who, R.id.vWhoOther);
         assertEquals(View.VISIBLE, who.findViewById(R.id.vWhoOtherContent).getVisibility());
         type(who.findViewById(R.id.vWhoOtherContent), "邻居");
         assertEquals("邻居", field("人员"));
@@ -190,7 +190,7 @@ public class FormTest extends AppTestCase {
         assertEquals(text, stored.get(0).getContent());
         assertEquals("12110", stored.get(0).getReceiver());
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
-        ListView chat = (ListView) ((Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getView().findViewById(android.R.id.list);
+        ListView chat = (ListView) ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getView().findViewById(android.R.id.list);
         assertEquals(text, ((Message) chat.getAdapter().getItem(0)).getContent());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.jallario.pwm.nxyc.views.FormActivity;
+import com.jallario.pwm.nxyc.views.MainActivity;
 import com.jallario.pwm.nxyc.views.StepFragment;
 import com.jallario.pwm.nxyc.views.widgets.MapLocationActivity;
 
@@ -31,7 +32,7 @@ public class WhereTest extends AppTestCase {
     private View where;
 
     private void openWhereStep() throws Exception {
-        com.jallario.pwm.nxyc.views.MainActivity main = startMain();
+        MainActivity main = startMain();
         shadowOf((ListView) main.findViewById(android.R.id.list)).performItemClick(0);
         form = next(main);
         where = step(form, 1);
@@ -47,7 +48,7 @@ public class WhereTest extends AppTestCase {
 
     /** Opens the map from the where step's map button. */
     private MapLocationActivity openMap() throws Exception {
-        check(where, R.id.vManualLocation);
+        click(where, R.id.vManualLocation);
         assertEquals(View.VISIBLE, where.findViewById(R.id.vLocationPanel).getVisibility());
         click(where, R.id.vMapLocation);
         return next(form);

@@ -2,6 +2,7 @@ package com.jallario.pwm.nxyc;
 
 import android.os.Bundle;
 import android.os.Parcel;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.jallario.pwm.nxyc.views.widgets.UnderlineTabIndicator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -64,6 +66,32 @@ public class MainActivityTest extends AppTestCase {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tabTextSizeIsInPixelsAndAPagerWithNoPagesLaysOut() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(main.getResources().getDimension(R.dimen.def_uti_text_size),
+                ((TextView) tabs(main).getChildAt(0)).getTextSize(), 0.01f);
+
+        UnderlineTabIndicator indicator = (UnderlineTabIndicator) main.findViewById(R.id.indicator);
+        ViewPager empty = new ViewPager(main);
+        empty.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 0;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return false;
+            }
+        });
+        indicator.setViewPager(empty);
+        indicator.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        indicator.layout(0, 0, 480, indicator.getMeasuredHeight());
+        assertEquals(0, tabs(main).getChildCount());
     }
 
     @Test

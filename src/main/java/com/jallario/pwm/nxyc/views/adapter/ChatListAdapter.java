@@ -38,7 +38,7 @@ public class ChatListAdapter extends BaseAdapter {
 
             @Override
             public int compare(Message lhs, Message rhs) {
-                return lhs.getId()>rhs.getId()? 1:-1;
+                return Long.compare(lhs.getId(), rhs.getId());
             }
         };
     }

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -177,7 +178,8 @@ public class UnderlineTabIndicator extends LinearLayout implements ViewPager.OnP
 	 */
 	public void notifyDataSetChanged() {
 		// Needs a bound pager. Tabs are rebuilt from scratch, and each tab's index equals its
-		// adapter position.
+		// adapter position; the next layout places the cursor under the current tab again.
+		layoutOnce = false;
 		llTabs.removeAllViews();
 		PagerAdapter adapter = viewPager.getAdapter();
 		if (adapter == null) {
@@ -206,7 +208,7 @@ public class UnderlineTabIndicator extends LinearLayout implements ViewPager.OnP
 		TabView tabView = new TabView(getContext());
 		tabView.setIndex(index);
 		tabView.setText(title);
-		tabView.setTextSize(textSize);
+		tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		tabView.setTextColor(textColor);
 		tabView.setFocusable(true);
 		tabView.setPadding(titlePaddingLeft, titlePaddingTop, titlePaddingRight, titlePaddingBottom);
@@ -282,18 +284,21 @@ public class UnderlineTabIndicator extends LinearLayout implements ViewPager.OnP
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// This runs after the children are measured, so a width set in onPageScrolled still
 		// applies to this pass. Tab widths come from getWidth and stay 0 until the tabs have been
-		// laid out once.
+		// laid out once (onLayout then sets the width itself).
 		lpCursor.width = getCurrentTabWidth();
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Tab positions are only known after layout, so the starting cursor offset is set once
-		// here; after that onPageScrolled moves it.
+		// Tab positions are only known after layout, so the starting cursor offset and width are
+		// set once here, after each rebuild of the tabs, and laid out in a further pass; after that
+		// onPageScrolled moves the cursor.
 		if (!layoutOnce) {
 			layoutOnce = true;
 			lpCursor.leftMargin = calculateCursorPosition();
+			lpCursor.width = getCurrentTabWidth();
+			cursor.requestLayout();
 		}
 	}
 	
@@ -306,7 +311,8 @@ public class UnderlineTabIndicator extends LinearLayout implements ViewPager.OnP
 	 */
 	private int getTabWidth(int index) {
 		View v = llTabs.getChildAt(index);
-		return v.getWidth();
+		// A pager with no pages has no tab.
+		return v == null ? 0 : v.getWidth();
 	}
 
 	/**
@@ -363,7 +369,7 @@ public class UnderlineTabIndicator extends LinearLayout implements ViewPager.OnP
 	 */
 	private int getTabLeft(int index) {
 		View v = llTabs.getChildAt(index);
-		return v.getLeft();
+		return v == null ? 0 : v.getLeft();
 	}
 	
 	/**

@@ -21,6 +21,7 @@ import com.jallario.pwm.nxyc.utils.Db4oUtils;
 import com.jallario.pwm.nxyc.views.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +45,12 @@ public class ChatTest extends AppTestCase {
     private ListView list;
 
     private void openChat() {
-        MainActivity main = startMain();
+        openChat(startMain());
+    }
+
+    /** The chat tab of the given main screen; a second screen shares the first one's MainService. */
+    private void openChat(MainActivity main) {
+        idle();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         chat = ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getView();
         list = (ListView) chat.findViewById(android.R.id.list);
@@ -136,6 +142,13 @@ public class ChatTest extends AppTestCase {
         assertEquals("收到", item(2).getContent());
         assertEquals("", ((TextView) chat.findViewById(R.id.vSendContent)).getText().toString());
         assertEquals(3, stored(app).size());
+
+        // A chat opened again shows what was sent and received since the first load.
+        openChat(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(3, list.getAdapter().getCount());
+        receive("12110", "好");
+        openChat(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test

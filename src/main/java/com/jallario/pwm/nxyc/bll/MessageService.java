@@ -24,8 +24,8 @@ public class MessageService {
     }
 
     /**
-     * Process-wide cache, filled only by getMessages. The store methods write to the database only
-     * and never add here.
+     * Process-wide cache, filled by getMessages. The store methods empty it after each commit, so
+     * the next getMessages reads the database again. Used only under the Db4oUtils.class lock.
      */
     private static List<Message> messagesList = new ArrayList<Message>();
 
@@ -47,11 +47,11 @@ public class MessageService {
      */
     public static List<Message> getMessages(Context context) {
         List<Message> msgs = new ArrayList<Message>();
-        // The database is read only while the cached list is still empty
-        if (messagesList.size() == 0) {
-            // Every container open in this class takes this lock, so only one container holds the
-            // file at a time.
-            synchronized (Db4oUtils.class) {
+        // Every container open in this class takes this lock, so only one container holds the
+        // file at a time; the cache is checked, filled and copied under it too.
+        synchronized (Db4oUtils.class) {
+            // The database is read only while the cached list is still empty
+            if (messagesList.size() == 0) {
                 ObjectContainer oc = Db4oUtils.getObjectContainer(context);
                 try {
                     // Copies the results before close, because the query result belongs to the
@@ -61,8 +61,8 @@ public class MessageService {
                     oc.close();
                 }
             }
+            msgs.addAll(messagesList);
         }
-        msgs.addAll(messagesList);
         return msgs;
     }
 
@@ -78,6 +78,7 @@ public class MessageService {
                     oc.store(m);
                 }
                 oc.commit();
+                messagesList.clear();
             } catch (Exception e) {
                 e.printStackTrace();
                 oc.rollback();
@@ -110,6 +111,7 @@ public class MessageService {
             try {
                 oc.store(msg);
                 oc.commit();
+                messagesList.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -58,8 +58,8 @@ public class CustomRadioItem extends LinearLayout {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CustomRadioItem);
-		// Index 0 of the CustomRadioItem styleable; null when the attribute is not set.
-		setValue(typedArray.getString(0));
+		// Null when the attribute is not set.
+		setValue(typedArray.getString(R.styleable.CustomRadioItem_value));
 		typedArray.recycle();
 	}
 }

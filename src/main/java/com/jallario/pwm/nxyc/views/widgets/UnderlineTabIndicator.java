@@ -46,15 +46,15 @@ public class UnderlineTabIndicator extends LinearLayout implements ViewPager.OnP
 		setOrientation(LinearLayout.VERTICAL);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UnderlineTabIndicator);
-		backgroundResId = a.getResourceId(2, R.color.def_uti_background);
-		cursorColor = a.getColor(3, getResources().getColor(R.color.def_uti_cursor_color));
-		cursorHeight = a.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.def_uti_cursor_height));
-		textSize = a.getDimension(1, getResources().getDimension(R.dimen.def_uti_text_size));
-		titlePaddingLeft = a.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.def_uti_title_padding_left));
-		titlePaddingRight = a.getDimensionPixelSize(6, getResources().getDimensionPixelSize(R.dimen.def_uti_title_padding_right));
-		titlePaddingTop = a.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.def_uti_title_padding_top));
-		titlePaddingBottom = a.getDimensionPixelSize(8, getResources().getDimensionPixelSize(R.dimen.def_uti_title_padding_bottom));
-		textColor = a.getColorStateList(0);
+		backgroundResId = a.getResourceId(R.styleable.UnderlineTabIndicator_tabBackground, R.color.def_uti_background);
+		cursorColor = a.getColor(R.styleable.UnderlineTabIndicator_cursorColor, getResources().getColor(R.color.def_uti_cursor_color));
+		cursorHeight = a.getDimensionPixelSize(R.styleable.UnderlineTabIndicator_cursorHeight, getResources().getDimensionPixelSize(R.dimen.def_uti_cursor_height));
+		textSize = a.getDimension(R.styleable.UnderlineTabIndicator_tabTextSize, getResources().getDimension(R.dimen.def_uti_text_size));
+		titlePaddingLeft = a.getDimensionPixelSize(R.styleable.UnderlineTabIndicator_titlePaddingLeft, getResources().getDimensionPixelSize(R.dimen.def_uti_title_padding_left));
+		titlePaddingRight = a.getDimensionPixelSize(R.styleable.UnderlineTabIndicator_titlePaddingRight, getResources().getDimensionPixelSize(R.dimen.def_uti_title_padding_right));
+		titlePaddingTop = a.getDimensionPixelSize(R.styleable.UnderlineTabIndicator_titlePaddingTop, getResources().getDimensionPixelSize(R.dimen.def_uti_title_padding_top));
+		titlePaddingBottom = a.getDimensionPixelSize(R.styleable.UnderlineTabIndicator_titlePaddingBottom, getResources().getDimensionPixelSize(R.dimen.def_uti_title_padding_bottom));
+		textColor = a.getColorStateList(R.styleable.UnderlineTabIndicator_tabTextColor);
 		a.recycle();
 
 		// Falls back to the default text color when the attribute is absent.

@@ -78,7 +78,7 @@ public class AlarmStepWhat122Fragment extends StepFragment
             {
                 // Every child of this panel is cast to CheckBox, so this panel must hold only
                 // check boxes.
-                CheckBox cb = (CheckBox) (vWhat1Panel.getChildAt(i));
+                CheckBox cb = (CheckBox) vWhat1Panel.getChildAt(i);
                 if (cb != null && cb.isChecked())
                     what.append(cb.getText() + ",");
             }

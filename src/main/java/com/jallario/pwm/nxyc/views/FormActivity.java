@@ -205,8 +205,7 @@ public abstract class FormActivity extends BaseFragmentActivity implements View.
         vCompleted.setVisibility(currentStep == total - 1 ? View.VISIBLE : View.GONE);
 
         // Shown one-based: step index 2 of 5 reads "3/5".
-        vProgress.setText(new StringBuilder(String.valueOf(currentStep + 1)).append("/")
-                .append(total).toString());
+        vProgress.setText((currentStep + 1) + "/" + total);
         viewPager.setCurrentItem(currentStep);
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,8 +66,8 @@ public class MapLocationActivity extends Activity implements View.OnClickListene
         mMKSearch.init(app.bMapManager, new MySearchListener());
         setContentView(R.layout.widget_map_location);
         mMapView = (MapView) findViewById(R.id.bmapView);
-        vSha = (ImageView) findViewById(R.id.vSha);
-        vIconHead = (ImageView) findViewById(R.id.vIconHead);
+        vSha = findViewById(R.id.vSha);
+        vIconHead = findViewById(R.id.vIconHead);
         vAddress = (TextView) findViewById(R.id.vAddress);
         vCancel = findViewById(R.id.vCancel);
         vOk = findViewById(R.id.vOk);
